@@ -1,0 +1,39 @@
+package com.mivavan.screentattoo.common.util;
+
+import android.graphics.PorterDuff;
+
+public class ColorFilterHelper {
+	/**
+	 * Maps a stored int to a blend mode; 14 gives MULTIPLY and every other value gives SRC_IN.
+	 */
+	public static PorterDuff.Mode toMode(int modeInt){
+		PorterDuff.Mode mode;
+		switch(modeInt){
+			case 14:
+				mode = PorterDuff.Mode.MULTIPLY;
+				break;
+			case 5:
+			default:
+				mode = PorterDuff.Mode.SRC_IN;
+				break;
+		}
+		return mode;
+	}
+	
+	/**
+	 * Inverse of toMode; any mode other than MULTIPLY is stored as 5.
+	 */
+	public static int toInt(PorterDuff.Mode mode){
+		int modeInt;
+		switch(mode){
+			case MULTIPLY:
+				modeInt = 14;
+				break;
+			case SRC_IN:
+			default:
+				modeInt = 5;
+				break;
+		}
+		return modeInt;
+	}
+}
