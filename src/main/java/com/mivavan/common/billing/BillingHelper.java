@@ -5,6 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.mivavan.screentattoo.tattoo.BillingActivity;
+import com.mivavan.screentattoo.tattoo.BillingHelper.CatalogEntry;
+import com.mivavan.screentattoo.tattoo.BillingHelper.Managed;
+
+import static com.mivavan.screentattoo.tattoo.BillingHelper.CATALOGS;
+
 public class BillingHelper {
 
     public static String BASE64_ENCODED_PUBLIC_KEY = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
@@ -59,9 +65,9 @@ public class BillingHelper {
             if (testMode) {
                 // Four extra slots hold the test entries that addTestItems writes at indexes len
                 // to len + 3.
-                BillingActivity.CATALOG = new BillingActivity.CatalogEntry[len + 4]; // 4 for test
+                CATALOGS = new CatalogEntry[len + 4]; // 4 for test
             } else {
-                BillingActivity.CATALOG = new BillingActivity.CatalogEntry[len];
+                CATALOGS = new CatalogEntry[len];
             }
 
             for (i = 0; i < len; i++) {
@@ -70,15 +76,15 @@ public class BillingHelper {
                 // loop throws ArrayIndexOutOfBoundsException.
                 String itemName = itemNames[i];
                 // Only a type of 0 gives MANAGED; any other value gives UNMANAGED.
-                BillingActivity.Managed type = itemTypes[i] == 0 ? BillingActivity.Managed.MANAGED
-                        : BillingActivity.Managed.UNMANAGED;
-                BillingActivity.CatalogEntry entry = new BillingActivity.CatalogEntry(itemId, itemName, type);
-                BillingActivity.CATALOG[i] = entry;
+                Managed type = itemTypes[i] == 0 ? Managed.MANAGED
+                        : Managed.UNMANAGED;
+                CatalogEntry entry = new CatalogEntry(itemId, itemName, type);
+                CATALOGS[i] = entry;
             }
             if (testMode)
                 addTestItems(context, i);
         } else {
-            BillingActivity.CATALOG = new BillingActivity.CatalogEntry[0];
+            CATALOGS = new CatalogEntry[0];
         }
 
     }
@@ -88,13 +94,13 @@ public class BillingHelper {
      * with 3 ids it writes indexes 3 to 6.
      */
     private static void addTestItems(Context context, int startIndex) {
-        BillingActivity.CATALOG[startIndex + 0] = new BillingActivity.CatalogEntry("android.test.purchased",
-                "Purchased", BillingActivity.Managed.MANAGED);
-        BillingActivity.CATALOG[startIndex + 1] = new BillingActivity.CatalogEntry("android.test.canceled",
-                "Canceled", BillingActivity.Managed.MANAGED);
-        BillingActivity.CATALOG[startIndex + 2] = new BillingActivity.CatalogEntry("android.test.refunded",
-                "Refunded", BillingActivity.Managed.MANAGED);
-        BillingActivity.CATALOG[startIndex + 3] = new BillingActivity.CatalogEntry("android.test.item_unavailable",
-                "Item_unavailable", BillingActivity.Managed.MANAGED);
+        CATALOGS[startIndex + 0] = new CatalogEntry("android.test.purchased",
+                "Purchased", Managed.MANAGED);
+        CATALOGS[startIndex + 1] = new CatalogEntry("android.test.canceled",
+                "Canceled", Managed.MANAGED);
+        CATALOGS[startIndex + 2] = new CatalogEntry("android.test.refunded",
+                "Refunded", Managed.MANAGED);
+        CATALOGS[startIndex + 3] = new CatalogEntry("android.test.item_unavailable",
+                "Item_unavailable", Managed.MANAGED);
     }
 }

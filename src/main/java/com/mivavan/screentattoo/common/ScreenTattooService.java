@@ -1,6 +1,6 @@
 package com.mivavan.screentattoo.common;
 
-import android.app.ActivityManagerNative;
+import androidhost.app.ActivityManagerNative;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;

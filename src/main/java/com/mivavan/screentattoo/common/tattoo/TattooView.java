@@ -27,6 +27,9 @@ public class TattooView extends FrameLayout {
 		img.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
 		img.setBackgroundDrawable(t);
+		// A tattoo that reacts to touches, such as BubbleDrawable, gets the view's touches.
+		if (t instanceof OnTouchListener)
+			img.setOnTouchListener((OnTouchListener) t);
 		tattoo = img;
 		addView(tattoo);
 	}
