@@ -30,6 +30,9 @@ public class TattooView extends FrameLayout {
 		// A tattoo that reacts to touches, such as BubbleDrawable, gets the view's touches.
 		if (t instanceof OnTouchListener)
 			img.setOnTouchListener((OnTouchListener) t);
+		// A drawable starts out visible, so showing the view never starts an animated tattoo.
+		if (t instanceof AnimateDrawable)
+			((AnimateDrawable) t).start();
 		tattoo = img;
 		addView(tattoo);
 	}
