@@ -55,7 +55,9 @@ public class BillingHelperTest {
         PurchaseDatabase db = new PurchaseDatabase(app);
         db.updatePurchase("premium_package", Consts.PurchaseState.PURCHASED);
         db.updatePurchase("other", Consts.PurchaseState.CANCELED);
-        assertEquals(1, db.queryAllPurchasedItems().getCount());
+        android.database.Cursor owned = db.queryAllPurchasedItems();
+        assertEquals(1, owned.getCount());
+        owned.close();
         db.close();
         assertEquals(Consts.PurchaseState.PURCHASED, BillingHelper.getPurchaseState(app, R.string.premium_sku));
         assertEquals(Consts.PurchaseState.CANCELED, BillingHelper.getPurchaseState(app, "other"));

@@ -1,6 +1,7 @@
 package com.mivavan.screentattoo.tattoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -45,8 +46,8 @@ public class HtmlViewerActivityTest implements TattooConst {
         assertEquals(ACTION_HIDE, lastBroadcast());
 
         TabHost tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
-        assertEquals(true, page(tabs, R.string.tips).contains("<h3>Tips</h3>"));
-        assertEquals(true, page(tabs, R.string.change_logs).contains("<h3>1.0</h3>"));
+        assertTrue(page(tabs, R.string.tips).contains("<h3>Tips</h3>"));
+        assertTrue(page(tabs, R.string.change_logs).contains("<h3>1.0</h3>"));
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ad_container)).getChildCount());
 
         controller.pause();
