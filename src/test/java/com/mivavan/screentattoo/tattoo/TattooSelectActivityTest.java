@@ -12,6 +12,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -75,7 +78,11 @@ public class TattooSelectActivityTest implements TattooConst {
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView colors = (GridView) dialog.findViewById(R.id.grid_overlay_color);
         shadowOf(colors).populateItems();
+        int[] palette = app.getResources().getIntArray(R.array.arr_overlay_colors);
+        assertSwatches(colors, palette, -1);
         shadowOf(colors).performItemClick(1);
+        shadowOf(colors).populateItems();
+        assertSwatches(colors, palette, 1);
         dialog.findViewById(R.id.check_mode_multiply).performClick();
         ((SeekBar) dialog.findViewById(R.id.seek_transparency)).setProgress(100);
         dialog.findViewById(R.id.btn_ok).performClick();
@@ -87,6 +94,18 @@ public class TattooSelectActivityTest implements TattooConst {
         assertEquals(100, state.transparency);
         host.deliverStarted();
         assertEquals(1, overlays().size());
+    }
+
+    /** Each swatch shows its own colour; only the selected one is framed by the light shape. */
+    private static void assertSwatches(GridView colors, int[] palette, int selected) {
+        assertEquals(palette.length, colors.getChildCount());
+        for (int i = 0; i < palette.length; i++) {
+            View item = colors.getChildAt(i);
+            assertEquals(new PorterDuffColorFilter(palette[i], PorterDuff.Mode.SRC),
+                    item.findViewById(R.id.item_color).getBackground().getColorFilter());
+            assertEquals(i == selected, item.getBackground() instanceof GradientDrawable);
+            assertNull(item.getBackground().getColorFilter());
+        }
     }
 
     @Test
