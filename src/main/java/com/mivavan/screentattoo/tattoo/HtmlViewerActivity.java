@@ -71,10 +71,10 @@ public class HtmlViewerActivity extends TattoolessActivity {
             InputStream is = getResources().openRawResource(resId);
             BufferedReader br = new BufferedReader(new InputStreamReader( is, Charset.forName("UTF-8")));
             String aDataRow = "";
-            // readLine drops line terminators, so the lines are joined with no separator between
-            // them.
+            // readLine drops line terminators, so each line gets its newline back and words at
+            // the ends of two lines stay apart.
             while ((aDataRow = br.readLine()) != null) {
-                buff.append(aDataRow);
+                buff.append(aDataRow).append('\n');
             }
             br.close();
         } catch (Throwable wex) {

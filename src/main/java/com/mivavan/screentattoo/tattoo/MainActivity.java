@@ -110,8 +110,12 @@ public class MainActivity extends Activity implements TattooConst, View.OnClickL
                 case REQUEST_EDIT_TATTOO:
                 case REQUEST_NEW_TATTOO:
                     // Both results reload the state saved in preferences instead of reading the
-                    // returned intent.
-                    loadTattoo(PreferenceHelper.getSavedState(this));
+                    // returned intent. As in onCreate, only an image tattoo gets a preview.
+                    State state = PreferenceHelper.getSavedState(this);
+                    if(state != null && state.type == TATTOO_TYPE.IMAGE)
+                        loadTattoo(state);
+                    else
+                        ((ViewSwitcher) findViewById(R.id.switcher_tattoo)).setDisplayedChild(0);
                     refreshBtn(PreferenceHelper.getRunningState(this));
                     break;
             }

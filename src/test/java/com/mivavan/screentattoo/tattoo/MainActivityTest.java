@@ -104,11 +104,19 @@ public class MainActivityTest implements TattooConst {
     @Test
     public void newTattooResultReloadsPreview() {
         MainActivity activity = open();
-        assertEquals(0, ((ViewSwitcher) activity.findViewById(R.id.switcher_tattoo)).getDisplayedChild());
+        ViewSwitcher switcher = (ViewSwitcher) activity.findViewById(R.id.switcher_tattoo);
+        assertEquals(0, switcher.getDisplayedChild());
         activity.findViewById(R.id.btn_create_new).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // With no saved state the home screen stays as it is.
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals(0, switcher.getDisplayedChild());
         PreferenceHelper.saveState(app, state(TATTOO_TYPE.IMAGE));
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
-        assertEquals(1, ((ViewSwitcher) activity.findViewById(R.id.switcher_tattoo)).getDisplayedChild());
+        assertEquals(1, switcher.getDisplayedChild());
+        // A live tattoo has no image preview.
+        PreferenceHelper.saveState(app, state(TATTOO_TYPE.CLOCK));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals(0, switcher.getDisplayedChild());
     }
 }

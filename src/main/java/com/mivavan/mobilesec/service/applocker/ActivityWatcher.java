@@ -41,10 +41,10 @@ public class ActivityWatcher extends IActivityWatcher.Stub {
     @Override
     public void activityResuming(int activityId) throws RemoteException {
         // Index 0 is the most recent task, the one now resuming, and index 1 is the task before
-        // it. Both entries are read, so the list is expected to hold two tasks.
+        // it, if there is one.
         List<ActivityManager.RecentTaskInfo> tasks = mAM.getRecentTasks(2, ActivityManager.RECENT_WITH_EXCLUDED);
-        ActivityManager.RecentTaskInfo preTask = tasks.get(1);
-        if (preTask.id < 2) {
+        ActivityManager.RecentTaskInfo preTask = tasks.size() > 1 ? tasks.get(1) : null;
+        if (preTask != null && preTask.id < 2) {
             unlocking(preTask.baseIntent.getComponent().getPackageName(),
                     preTask.baseIntent.getComponent().getClassName());
         }

@@ -36,10 +36,11 @@ public class Intents {
 		try {
 			Intent i = new Intent(activity, clazz);
 			activity.startActivityForResult(i, requestCode);
+			return true;
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	public static void startEmailIntent(Context activity, String email, String subject,
@@ -98,6 +99,7 @@ public class Intents {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} catch (Throwable t) {
+			t.printStackTrace();
 		}
 	}
 
@@ -118,7 +120,6 @@ public class Intents {
 		try {
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri
 					.parse(activity.getString(R.string.common_market_app_pattern, pkgName)));
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivityForResult(i, requestCode);
 		} catch (Throwable t) {
 			t.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
@@ -17,8 +18,10 @@ import com.mivavan.screentattoo.tattoo.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +61,12 @@ public class IntentsTest {
 
         Intents.startMarketAppActivity(app, "com.example.game");
         assertEquals("market://details?id=com.example.game", next().getDataString());
+        // For a result the market page opens in the caller's task, so the result comes back.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Intents.startMarketAppActivityForResult(activity, "com.example.game", 7);
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7, forResult.requestCode);
+        assertEquals(0, forResult.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         Intents.startMarketDevActivity(app, "mivavan");
         assertEquals("market://search?q=pub:mivavan", next().getDataString());
         Intents.openUrl(app, "https://example.com/");
