@@ -57,8 +57,8 @@ public class ConfigActivity extends PreferenceActivity implements TattooConst,
         mHelpPref = findPreference("HELP");
         mRatePref = findPreference("RATE_APP");
         mAppsPref = findPreference("OTHER_APPS");
-        mAutoStartPref = findPreference("AUTO_START");
-        mUpgradePref = findPreference("UPGRADE");
+        mAutoStartPref = findPreference(AUTO_START);
+        mUpgradePref = findPreference(UPGRADE);
         mFacebookPref=findPreference("FACEBOOK");
 
         // Premium state is read only here. After an upgrade the screen must be rebuilt before
@@ -118,20 +118,20 @@ public class ConfigActivity extends PreferenceActivity implements TattooConst,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled pick or a result with no intent changes nothing.
         if (resultCode == RESULT_OK && data != null) {
-            ArrayList<String> pkgs = data.getExtras().getStringArrayList("com.mivavan.screentattoo.EXTRA_SELECTED_PKGS");
+            ArrayList<String> pkgs = data.getExtras().getStringArrayList(EXTRA_SELECTED_PKGS);
             switch (requestCode) {
                 case REQUEST_BLACKLIST:
                     PreferenceHelper.saveBlackList(this, pkgs);
                     // The returned intent is reused as the broadcast, so the selected-package
                     // extras go with it. Both lists use the same refresh action, and the mode
                     // extra tells which one changed.
-                    sendBroadcast(data.setAction("com.mivavan.screentattoo.ACTION_REFRESH_WHITELIST")
-                            .putExtra("com.mivavan.tatooscreen.EXTRA_RUNNING_MODE", RUNNING_MODE.BLACKLIST.toInt()));
+                    sendBroadcast(data.setAction(ACTION_REFRESH_PKGLIST)
+                            .putExtra(EXTRA_RUNNING_MODE, RUNNING_MODE.BLACKLIST.toInt()));
                     break;
                 case REQUEST_WHITELIST:
                     PreferenceHelper.saveWhiteList(this, pkgs);
-                    sendBroadcast(data.setAction("com.mivavan.screentattoo.ACTION_REFRESH_WHITELIST")
-                            .putExtra("com.mivavan.tatooscreen.EXTRA_RUNNING_MODE", RUNNING_MODE.WHITELIST.toInt()));
+                    sendBroadcast(data.setAction(ACTION_REFRESH_PKGLIST)
+                            .putExtra(EXTRA_RUNNING_MODE, RUNNING_MODE.WHITELIST.toInt()));
                     break;
             }
         }

@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements TattooConst, View.OnClickL
             startActivityForResult(new Intent(this, TattooSelectActivity.class), REQUEST_NEW_TATTOO);
         }else if(v.getId() == R.id.image_tattoo){
             State state = PreferenceHelper.getSavedState(this);
-            startActivityForResult(new Intent(this, CropImage.class).putExtra("com.mivavan.tatooscreen.EXTRA_STATE", state), REQUEST_EDIT_TATTOO);
+            startActivityForResult(new Intent(this, CropImage.class).putExtra(EXTRA_STATE, state), REQUEST_EDIT_TATTOO);
         }else if(v.getId() == R.id.btn_setting){
             startActivity(new Intent(this, ConfigActivity.class));
         }else if(v.getId() == R.id.btn_upgrade){

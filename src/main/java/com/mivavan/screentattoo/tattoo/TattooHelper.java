@@ -13,39 +13,39 @@ import com.mivavan.screentattoo.common.TattooConst;
  */
 public class TattooHelper implements TattooConst {
     public static void showNotification(Context context) {
-        context.sendBroadcast(new Intent("com.mivavan.tatooscreen.action.START_FOREGROUND"));
+        context.sendBroadcast(new Intent(ACTION_START_FOREGROUND));
     }
 
     public static void hideNotification(Context context) {
-        context.sendBroadcast(new Intent("com.mivavan.tatooscreen.action.STOP_FOREGROUND"));
+        context.sendBroadcast(new Intent(ACTION_STOP_FOREGROUND));
     }
 
     public static void showTattoo(Context context) {
-        context.sendBroadcast(new Intent("com.mivavan.tatooscreen.action.SHOW"));
+        context.sendBroadcast(new Intent(ACTION_SHOW));
     }
 
     public static void hideTattoo(Context context) {
-        context.sendBroadcast(new Intent("com.mivavan.tatooscreen.action.HIDE"));
+        context.sendBroadcast(new Intent(ACTION_HIDE));
     }
 
     public static void dismissTattoo(Context context) {
         Intent intent = new Intent(context, TattooService.class);
-        intent.setAction("com.mivavan.tatooscreen.action.RELEASE");
+        intent.setAction(ACTION_RELEASE);
         context.startService(intent);
     }
 
     public static void createTattoo(Context context, State state) {
         Intent intent = new Intent(context, TattooService.class);
-        intent.setAction("com.mivavan.tatooscreen.action.INITIALIZE");
+        intent.setAction(ACTION_INITIALIZE);
         // State has to be Parcelable or Serializable for this putExtra call to compile.
-        intent.putExtra("com.mivavan.tatooscreen.EXTRA_STATE", state);
+        intent.putExtra(EXTRA_STATE, state);
         context.startService(intent);
     }
 
     public static void enableTattoo(Context context) {
         Intent intent = new Intent(context, TattooService.class);
         // No state is sent. The service loads the saved state itself.
-        intent.setAction("com.mivavan.tatooscreen.action.ACTION_LOAD_SAVED_STATE");
+        intent.setAction(ACTION_LOAD_SAVED_STATE);
         context.startService(intent);
     }
 }

@@ -390,7 +390,7 @@ public class AppListActivity extends Activity implements View.OnClickListener, T
 		if (v.getId() == R.id.btn_ok) {
 			ArrayList<String> selected = mAdapter.getSelectedPkgs();
 			Bundle data = new Bundle();
-			data.putStringArrayList("com.mivavan.screentattoo.EXTRA_SELECTED_PKGS", selected);
+			data.putStringArrayList(EXTRA_SELECTED_PKGS, selected);
 			setResult(Activity.RESULT_OK, new Intent().putExtras(data));
 			finish();
 		} else if (v.getId() == R.id.btn_select_app) {
