@@ -36,7 +36,7 @@ public class State implements TattooConst, Parcelable{
 	public RectF rectLand, rectPort;
 
 	public static final int SRC_IN = 5;
-	public static final int FILL = 14;
+	public static final int MULTIPLY = 14;
 
 	public static final Creator<State> CREATOR = new Creator<State>() {
 

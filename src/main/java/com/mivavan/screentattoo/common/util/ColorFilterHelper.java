@@ -2,6 +2,8 @@ package com.mivavan.screentattoo.common.util;
 
 import android.graphics.PorterDuff;
 
+import com.mivavan.screentattoo.common.State;
+
 public class ColorFilterHelper {
 	/**
 	 * Maps a stored int to a blend mode; 14 gives MULTIPLY and every other value gives SRC_IN.
@@ -9,10 +11,10 @@ public class ColorFilterHelper {
 	public static PorterDuff.Mode toMode(int modeInt){
 		PorterDuff.Mode mode;
 		switch(modeInt){
-			case 14:
+			case State.MULTIPLY:
 				mode = PorterDuff.Mode.MULTIPLY;
 				break;
-			case 5:
+			case State.SRC_IN:
 			default:
 				mode = PorterDuff.Mode.SRC_IN;
 				break;
@@ -27,11 +29,11 @@ public class ColorFilterHelper {
 		int modeInt;
 		switch(mode){
 			case MULTIPLY:
-				modeInt = 14;
+				modeInt = State.MULTIPLY;
 				break;
 			case SRC_IN:
 			default:
-				modeInt = 5;
+				modeInt = State.SRC_IN;
 				break;
 		}
 		return modeInt;
