@@ -16,7 +16,7 @@ public class AntDrawable extends AnimateDrawable.AnimateDrawableImpl {
 	
     private Bitmap[] mAntBitmaps;
     private Ants mAnts;
-    private int maxNumPikachu;
+    private int maxNumAnts;
     
     public AntDrawable(Context context) {
     	this.mPaint = new Paint();
@@ -33,7 +33,7 @@ public class AntDrawable extends AnimateDrawable.AnimateDrawableImpl {
             e.printStackTrace();
         }
     	// Caps how many ants are alive at once.
-    	this.maxNumPikachu = context.getResources().getInteger(R.integer.max_num_pikcachu);
+    	this.maxNumAnts = context.getResources().getInteger(R.integer.max_num_pikcachu);
     }
     
     @Override
@@ -81,17 +81,14 @@ public class AntDrawable extends AnimateDrawable.AnimateDrawableImpl {
 			}
 			// nextInt(15) > 8 holds for 9..14, so a spawn happens on about 6 of 15 ticks while
 			// below the cap.
-			if (this.size() < maxNumPikachu && RANDOM.nextInt(15) > 8 ) {
-				Ant pokemon = new Ant(this,  screen);
-			    if (pokemon != null) {
-			    	this.add(pokemon);
-			    }
+			if (this.size() < maxNumAnts && RANDOM.nextInt(15) > 8 ) {
+				this.add(new Ant(this,  screen));
 			}	
 		}
 		
 		public void draw(Canvas canvas) {
-			for (Ant pokemon : this) {
-				canvas.drawBitmap(mAntBitmaps[pokemon.state], pokemon.pos.x, pokemon.pos.y, mPaint);
+			for (Ant ant : this) {
+				canvas.drawBitmap(mAntBitmaps[ant.state], ant.pos.x, ant.pos.y, mPaint);
 			}
 		}
 	}

@@ -92,8 +92,8 @@ public class BubbleDrawable extends AnimateDrawable.AnimateDrawableImpl implemen
 		}
 		
 		public void draw(Canvas canvas) {
-			for (Bubble pokemon : this) {
-				canvas.drawBitmap(mBubbleBitmap, null, pokemon.mRect, mPaint);
+			for (Bubble bubble : this) {
+				canvas.drawBitmap(mBubbleBitmap, null, bubble.mRect, mPaint);
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public class BubbleDrawable extends AnimateDrawable.AnimateDrawableImpl implemen
 		int mRadius = random(40, 180);
 		int speed = AnimateDrawable.random(1, 4);
 		
-		public Bubble(BubbleContainer ants, Rect screenRect) {
+		public Bubble(BubbleContainer container, Rect screenRect) {
 			mRect = new Rect();
 			// For x = 100 and r = 50, the rect is left 50, right 150, with top at the screen
 			// bottom and bottom 100 below it. So the bubble starts just off screen.
@@ -122,7 +122,7 @@ public class BubbleDrawable extends AnimateDrawable.AnimateDrawableImpl implemen
 	        mRect.bottom += (mRadius << 1);
 	        mRect.right += (mRadius << 1);
 	        
-	        this.mContainer = ants;
+	        this.mContainer = container;
 	        
 	        originalSize = mRect.height();
 			// For a 100 px height, the bubble squeezes down to 80 and back.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class CircleDrawable extends AnimateDrawable.AnimateDrawableImpl {
 
-    private WaveContainer mHexas;
+    private WaveContainer mWaves;
     private int initializeAlpha = 255;
     
     public CircleDrawable(Context context) {
@@ -21,7 +21,7 @@ public class CircleDrawable extends AnimateDrawable.AnimateDrawableImpl {
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        this.mHexas = new WaveContainer(getBounds());
+        this.mWaves = new WaveContainer(getBounds());
     }
 
 	@Override
@@ -29,8 +29,8 @@ public class CircleDrawable extends AnimateDrawable.AnimateDrawableImpl {
 		if (!isVisible())
     		return;
     	
-		mHexas.draw(canvas);
-		mHexas.next();
+		mWaves.draw(canvas);
+		mWaves.next();
 	}
 	
 	@Override
@@ -48,7 +48,7 @@ public class CircleDrawable extends AnimateDrawable.AnimateDrawableImpl {
 	@Override
 	protected void onAnimationStopped() {
 		super.onAnimationStopped();
-		mHexas.clear();
+		mWaves.clear();
 	}
 	
 	private class WaveContainer extends ArrayList<Wave> {
@@ -71,13 +71,13 @@ public class CircleDrawable extends AnimateDrawable.AnimateDrawableImpl {
 		}
 		
 		public void draw(Canvas canvas) {
-			for (Wave hexa : this) {
-				mPaint.setAlpha(hexa.transparency);
+			for (Wave wave : this) {
+				mPaint.setAlpha(wave.transparency);
 				// The rect height is used as the radius, so a wave grows until its radius reaches
 				// mDiameter.
-				canvas.drawCircle(hexa.mRect.centerX(),
-						hexa.mRect.centerY(), 
-						hexa.mRect.height(),
+				canvas.drawCircle(wave.mRect.centerX(),
+						wave.mRect.centerY(), 
+						wave.mRect.height(),
 						mPaint);
 			}
 		}

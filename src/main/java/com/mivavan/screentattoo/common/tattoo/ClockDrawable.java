@@ -53,10 +53,10 @@ public class ClockDrawable extends AnimateDrawable.AnimateDrawableImpl {
 	 * Steps the size by 10 until the width is within 30 px of the target. It gives up after 30
 	 * steps, possibly outside that tolerance.
 	 */
-	private static float computeTextSizeToFit(Paint painter, String str, int expectWidath, final float oldTextSize) {
+	private static float computeTextSizeToFit(Paint painter, String str, int expectedWidth, final float oldTextSize) {
 	    float textSize = oldTextSize;
-	    float actualWith = painter.measureText(str);
-	    float dif = expectWidath - actualWith;
+	    float actualWidth = painter.measureText(str);
+	    float dif = expectedWidth - actualWidth;
 	    int tried = 0;
 	    while (Math.abs(dif) > 30) {
 	        if (tried++ >= 30)
@@ -66,8 +66,8 @@ public class ClockDrawable extends AnimateDrawable.AnimateDrawableImpl {
 	        else
 	            textSize -= 10;
 	        painter.setTextSize(textSize);
-	        actualWith = painter.measureText(str);
-	        dif = expectWidath - actualWith;
+	        actualWidth = painter.measureText(str);
+	        dif = expectedWidth - actualWidth;
 	    }
 	    return textSize;
 	}

@@ -16,8 +16,8 @@ public class PikachuDrawable extends AnimateDrawable.AnimateDrawableImpl {
     private Bitmap[] mPikachuBitmaps;
     private Bitmap[] mSquirtleBitmaps;
     private Bitmap[] mBulbasaurBitmaps;
-    private Pokemons mPikas;
-    private int maxNumPikachu;
+    private Pokemons mPokemons;
+    private int maxNumPokemons;
     
     public PikachuDrawable(Context context) {
     	this.mPaint = new Paint();
@@ -45,13 +45,13 @@ public class PikachuDrawable extends AnimateDrawable.AnimateDrawableImpl {
             e.printStackTrace();
         }
     	// Shared cap on how many creatures are alive at once.
-    	this.maxNumPikachu = context.getResources().getInteger(R.integer.max_num_pikcachu);
+    	this.maxNumPokemons = context.getResources().getInteger(R.integer.max_num_pikcachu);
     }
     
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        this.mPikas = new Pokemons(getBounds());
+        this.mPokemons = new Pokemons(getBounds());
     }
 
 	@Override
@@ -59,8 +59,8 @@ public class PikachuDrawable extends AnimateDrawable.AnimateDrawableImpl {
 		if (!isVisible())
     		return;
     	
-		mPikas.draw(canvas);
-		mPikas.next();
+		mPokemons.draw(canvas);
+		mPokemons.next();
 	}
 	
 	@Override
@@ -71,7 +71,7 @@ public class PikachuDrawable extends AnimateDrawable.AnimateDrawableImpl {
 	@Override
 	protected void onAnimationStopped() {
 		super.onAnimationStopped();
-		mPikas.clear();
+		mPokemons.clear();
 	}
 	
 	private class Pokemons extends ArrayList<Pokemon> {
@@ -89,7 +89,7 @@ public class PikachuDrawable extends AnimateDrawable.AnimateDrawableImpl {
 				this.get(i).next();
 			}
 			// A spawn happens on about 6 of 15 ticks while below the cap.
-			if (this.size() < maxNumPikachu && RANDOM.nextInt(15) > 8 ) {
+			if (this.size() < maxNumPokemons && RANDOM.nextInt(15) > 8 ) {
 				Pokemon pokemon = Pokemon.iChooseYou(this, screen);
 			    if (pokemon != null) {
 			    	this.add(pokemon);
@@ -118,7 +118,7 @@ public class PikachuDrawable extends AnimateDrawable.AnimateDrawableImpl {
 	}
 	
 	private abstract static class Pokemon {
-		Pokemons mPikachus;
+		Pokemons mPokemons;
 		Point pos;
 		int state = 1;
 		int count = 0;
@@ -129,19 +129,19 @@ public class PikachuDrawable extends AnimateDrawable.AnimateDrawableImpl {
 		int speed = AnimateDrawable.random(1, 5);
 		int width;
 		
-		public Pokemon(Pokemons pikachus, Rect screenRect) {
+		public Pokemon(Pokemons pokemons, Rect screenRect) {
 	        this.width = screenRect.right;
 	        this.pos = new Point();
 	        // Enters at the right edge at a random height and walks left; it is removed once x
 	        // reaches 0.
 	        this.pos.x = this.width;
 	        this.pos.y = random(0, screenRect.bottom);
-	        this.mPikachus = pikachus;
+	        this.mPokemons = pokemons;
 	    }
 		
 		public void next() {
 			if (pos.x <= 0) {
-				mPikachus.remove(this);
+				mPokemons.remove(this);
 			} else if (++count > speed) {
 				pos.x -= 3;
 				state++;
@@ -151,19 +151,19 @@ public class PikachuDrawable extends AnimateDrawable.AnimateDrawableImpl {
 			}
 		}
 		
-		protected static Pokemon iChooseYou(Pokemons pikachus, Rect screenRect) {
+		protected static Pokemon iChooseYou(Pokemons pokemons, Rect screenRect) {
 	        Pokemon pokemon;
 	        // nextInt(3) returns only 0 to 2, giving each kind an equal chance; the default branch
 	        // is never reached.
 	        switch (RANDOM.nextInt(3)) {
 	        case 0:
-	            pokemon = new Pikachu(pikachus, screenRect);
+	            pokemon = new Pikachu(pokemons, screenRect);
 	            break;
 	        case 1:
-	        	pokemon = new Squirtle(pikachus, screenRect);
+	        	pokemon = new Squirtle(pokemons, screenRect);
 	            break;
 	        case 2:
-	        	pokemon = new Bulbasaur(pikachus, screenRect);
+	        	pokemon = new Bulbasaur(pokemons, screenRect);
 	            break;
 	        default:
 	            pokemon = null;
@@ -177,20 +177,20 @@ public class PikachuDrawable extends AnimateDrawable.AnimateDrawableImpl {
 	 * Carries no state; the type exists only to pick Pikachu frames in draw().
 	 */
 	private static class Pikachu extends Pokemon {
-        public Pikachu(Pokemons pikachus, Rect screenRect) {
-			super(pikachus, screenRect);
+        public Pikachu(Pokemons pokemons, Rect screenRect) {
+			super(pokemons, screenRect);
 		}
     }
 	
 	private static class Squirtle extends Pokemon {
-        public Squirtle(Pokemons pikachus, Rect screenRect) {
-			super(pikachus, screenRect);
+        public Squirtle(Pokemons pokemons, Rect screenRect) {
+			super(pokemons, screenRect);
 		}
     }
 	
 	private static class Bulbasaur extends Pokemon {
-        public Bulbasaur(Pokemons pikachus, Rect screenRect) {
-			super(pikachus, screenRect);
+        public Bulbasaur(Pokemons pokemons, Rect screenRect) {
+			super(pokemons, screenRect);
 		}
     }
 }

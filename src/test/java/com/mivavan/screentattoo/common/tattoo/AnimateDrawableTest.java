@@ -54,7 +54,7 @@ public class AnimateDrawableTest implements TattooConst {
 
     @Test
     public void liveTattoosSpawnWhileDrawnAndClearOnStop() {
-        String[][] kinds = { { "BUBBLE", "mBubbles" }, { "CIRCLE", "mHexas" }, { "PIKACHU", "mPikas" }, { "ANT", "mAnts" } };
+        String[][] kinds = { { "BUBBLE", "mBubbles" }, { "CIRCLE", "mWaves" }, { "PIKACHU", "mPokemons" }, { "ANT", "mAnts" } };
         for (String[] kind : kinds) {
             AnimateDrawable drawable = create(TATTOO_TYPE.valueOf(kind[0]));
             drawable.start();
