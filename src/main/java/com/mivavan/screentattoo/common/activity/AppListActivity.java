@@ -255,10 +255,10 @@ public class AppListActivity extends Activity implements View.OnClickListener, T
 			boolean shouldNotify = true;
 
 			public ViewHolder(View view) {
-				switcher = ((ViewSwitcher) view.findViewById(R.id.switcher_app_logo));
-				name = ((TextView) view.findViewById(R.id.txt_app_name));
-				icon = ((ImageView) view.findViewById(R.id.img_app_icon));
-				check = ((CheckBox) view.findViewById(R.id.check_app));
+				switcher = (ViewSwitcher) view.findViewById(R.id.switcher_app_logo);
+				name = (TextView) view.findViewById(R.id.txt_app_name);
+				icon = (ImageView) view.findViewById(R.id.img_app_icon);
+				check = (CheckBox) view.findViewById(R.id.check_app);
 
 				check.setOnCheckedChangeListener(this);
 			}
@@ -361,7 +361,7 @@ public class AppListActivity extends Activity implements View.OnClickListener, T
 			try {
 				// Packages with no activities are skipped. If this lookup throws, the package is
 				// still listed.
-				PackageInfo details = pm.getPackageInfo(pkg.packageName, (PackageManager.GET_ACTIVITIES));
+				PackageInfo details = pm.getPackageInfo(pkg.packageName, PackageManager.GET_ACTIVITIES);
 				if (details.activities == null)
 					continue;
 				if (details.activities.length == 0)
