@@ -165,7 +165,7 @@ public class PreferenceHelper implements TattooConst {
         pref.edit().putInt("SCREEN_SAVER", second).commit();
     }
 
-    public static boolean isShakeToState(Context context) {
+    public static boolean isShakeToStart(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         return pref.getBoolean("SHAKE_TO_START", false);
     }
